@@ -6,10 +6,10 @@ public class Config {
 
     public static final boolean SHOW_SEARCH = false;
 
-    public static final String URL = Dev.taiyab("", 95);
-    public static final String CAT_URL = Dev.taiyab("", 95);
+    public static final String URL = Dev.taiyab(System.getProperty("config.url", ""), 95);
+    public static final String CAT_URL = Dev.taiyab(System.getProperty("config.cat_url", ""), 95);
     public static final String UPDATE_VIEW = Dev.taiyab("", 95);
-    public static final String MORE_APPS_URL = Dev.taiyab("", 95);
+    public static final String MORE_APPS_URL = Dev.taiyab(System.getProperty("config.more_apps_url", ""), 95);
 
     public static final String BASE_64 = "";
     public static final String ONESIGNAL_APP_ID = "";
