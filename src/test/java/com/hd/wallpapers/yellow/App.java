@@ -16,7 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.hd.wallpapers.yellow.activity.MainActivity;
+import com.hd.wallpapers.yellow.activity.WallpaperDetails;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
@@ -25,15 +27,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import feed.FeedServer;
 
 /**
- * Drives the app as a user does: from the launcher, by taps, against the stubs/ feed server.
+ * Drives the app as a user does: from the launcher, by taps, against the stubs/ feed server. The
+ * test classes extend it.
  */
-public final class App {
+public abstract class App {
+
+    /** Glide is a process-wide singleton; without this, one test's images would load from memory in the next. */
+    @After
+    public void clearImages() {
+        Glide.tearDown();
+    }
 
     static HttpServer server;
 
@@ -48,6 +58,16 @@ public final class App {
         }
     }
 
+    /** Stops the feed server, so that fetches fail as without a connection. */
+    public static void stopFeed() throws Exception {
+        startFeed();
+        server.stop(0);
+    }
+
+    public static void restartFeed() throws Exception {
+        server = FeedServer.start(server.getAddress().getPort(), Paths.get("stubs/server/data"));
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -59,6 +79,13 @@ public final class App {
         start(launcher);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Config.SPLASH_TIME));
         return next(MainActivity.class);
+    }
+
+    /** Launches the app and taps the wallpaper with this name in the first screen's grid. */
+    public static WallpaperDetails openWallpaper(String name) throws Exception {
+        RecyclerView grid = launch().findViewById(R.id.recyclerView);
+        item(grid, R.id.wallpaper_name, name).findViewById(R.id.wallpapers_card).performClick();
+        return next(WallpaperDetails.class);
     }
 
     /** Creates and shows the activity an intent names. */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
  * MainActivity, printing the wallpapers its first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends App {
 
     @Test
     public void start() throws Exception {

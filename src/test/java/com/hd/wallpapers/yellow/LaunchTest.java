@@ -1,7 +1,6 @@
 package com.hd.wallpapers.yellow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.wallpapers.yellow.activity.MainActivity;
+import com.hd.wallpapers.yellow.adapter.WallpapersAdapter;
+import com.hd.wallpapers.yellow.model.Image;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends App {
 
     @Test
     public void launcherOpensMainActivityWithTheFeedInTheGrid() throws Exception {
@@ -28,5 +30,35 @@ public class LaunchTest {
         List<String> names = App.texts(grid, R.id.wallpaper_name);
         Collections.sort(names);
         assertEquals(Arrays.asList("Canary Bird", "Honey Drop", "Lemon Slice", "Sunflower Field"), names);
+    }
+
+    @Test
+    public void failedFetchShowsTheConnectionState() throws Exception {
+        App.stopFeed();
+        try {
+            MainActivity main = App.launch();
+            TextView state = main.findViewById(R.id.no_found_walls);
+            App.waitFor(() -> state.getVisibility() == View.VISIBLE);
+            assertEquals("Check your Internet Connection", state.getText().toString());
+            assertEquals(View.GONE, main.findViewById(R.id.circular_indicator).getVisibility());
+        } finally {
+            App.restartFeed();
+        }
+    }
+
+    @Test
+    public void adRowsTakeEveryLoadmoreThPositionBesideTheWallpapers() {
+        int loadmore = Config.NATIVE_ADS_PER_ITEM;
+        List<Image> wallpapers = new ArrayList<>();
+        for (int i = 0; i < loadmore + 5; i++) {
+            wallpapers.add(new Image());
+        }
+        WallpapersAdapter adapter = new WallpapersAdapter(App.context(), wallpapers);
+        assertEquals(loadmore + 5 + 1, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(loadmore - 1));
+        assertEquals(0, adapter.getItemViewType(loadmore - 2));
+        assertEquals(0, adapter.getItemViewType(loadmore));
+        assertEquals(1, adapter.getItemViewType(2 * loadmore - 1));
+        assertEquals(0, new WallpapersAdapter(App.context(), new ArrayList<>()).getItemCount());
     }
 }
