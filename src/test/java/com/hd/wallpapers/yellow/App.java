@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.navigation.NavigationView;
 import com.hd.wallpapers.yellow.activity.MainActivity;
 import com.hd.wallpapers.yellow.activity.WallpaperDetails;
 import com.sun.net.httpserver.HttpServer;
@@ -86,6 +87,13 @@ public abstract class App {
         RecyclerView grid = launch().findViewById(R.id.recyclerView);
         item(grid, R.id.wallpaper_name, name).findViewById(R.id.wallpapers_card).performClick();
         return next(WallpaperDetails.class);
+    }
+
+    /** Opens the drawer of the main screen and taps one of its items. */
+    public static void drawer(MainActivity main, int item) {
+        main.openDrawer();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Creates and shows the activity an intent names. */
