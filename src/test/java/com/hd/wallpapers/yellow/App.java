@@ -1,6 +1,7 @@
 package com.hd.wallpapers.yellow;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,13 +24,16 @@ import com.hd.wallpapers.yellow.activity.MainActivity;
 import com.hd.wallpapers.yellow.activity.WallpaperDetails;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +44,20 @@ import feed.FeedServer;
  * test classes extend it.
  */
 public abstract class App {
+
+    /**
+     * Each test starts as a new app process would, with no activities and no night mode set:
+     * otherwise a night mode change would also recreate the activities of earlier tests.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        Field nightMode = AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+        nightMode.setAccessible(true);
+        nightMode.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+    }
 
     /** Glide is a process-wide singleton; without this, one test's images would load from memory in the next. */
     @After
@@ -79,7 +98,13 @@ public abstract class App {
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         start(launcher);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Config.SPLASH_TIME));
-        return next(MainActivity.class);
+        // Applying the night mode recreates the splash screen, and each instance opens MainActivity.
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (Intent again; (again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            main = again;
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return start(main);
     }
 
     /** Launches the app and taps the wallpaper with this name in the first screen's grid. */
