@@ -24,15 +24,7 @@ public class ActivitySettings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedPref = new SharedPref(this);
-        Helper.setFontTheme(this);
-        setContentView(R.layout.activity_settings);
-
-        if (sharedPref.loadAmoled()) {
-            findViewById(R.id.settings_bg).setBackgroundColor(getResources().getColor(R.color.md_theme_dark_shadow));
-            Helper.amoledStatusBarNavigation(this);
-        } else {
-            Helper.transparentStatusBarNavigation(this);
-        }
+        Helper.setThemedContentView(this, R.layout.activity_settings, R.id.settings_bg);
 
         MaterialToolbar materialToolbar = findViewById(R.id.toolbar);
         materialToolbar.setNavigationOnClickListener(view -> onBackPressed());

@@ -16,7 +16,6 @@ import com.hd.wallpapers.yellow.fragments.CategoryFragment;
 import com.hd.wallpapers.yellow.fragments.MoreFragment;
 import com.hd.wallpapers.yellow.fragments.RandomFragment;
 import com.hd.wallpapers.yellow.helper.Helper;
-import com.hd.wallpapers.yellow.helper.SharedPref;
 
 /**
  * The app's home: a navigation drawer over the Wallpapers, Categories and More apps screens; its
@@ -25,22 +24,12 @@ import com.hd.wallpapers.yellow.helper.SharedPref;
 public class MainActivity extends AppCompatActivity {
 
     DrawerLayout drawerLayout;
-    SharedPref sharedPref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPref = new SharedPref(this);
-        Helper.setFontTheme(this);
-        setContentView(R.layout.activity_main);
+        Helper.setThemedContentView(this, R.layout.activity_main, R.id.drawer_layout);
         drawerLayout = findViewById(R.id.drawer_layout);
-
-        if (sharedPref.loadAmoled()) {
-            drawerLayout.setBackgroundColor(getResources().getColor(R.color.md_theme_dark_shadow));
-            Helper.amoledStatusBarNavigation(MainActivity.this);
-        } else {
-            Helper.transparentStatusBarNavigation(MainActivity.this);
-        }
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(item -> {

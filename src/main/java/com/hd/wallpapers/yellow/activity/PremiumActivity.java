@@ -41,8 +41,7 @@ public class PremiumActivity extends AppCompatActivity implements PurchasesUpdat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedPref = new SharedPref(this);
-        Helper.setFontTheme(this);
-        setContentView(R.layout.activity_premium);
+        Helper.setThemedContentView(this, R.layout.activity_premium, R.id.premium_bg);
 
         MaterialToolbar materialToolbar = findViewById(R.id.toolbar);
         materialToolbar.setNavigationOnClickListener(view -> onBackPressed());

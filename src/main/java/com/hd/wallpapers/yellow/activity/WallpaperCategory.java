@@ -16,7 +16,6 @@ import com.hd.wallpapers.yellow.Config;
 import com.hd.wallpapers.yellow.R;
 import com.hd.wallpapers.yellow.adapter.CategoryWallpapersAdapter;
 import com.hd.wallpapers.yellow.helper.Helper;
-import com.hd.wallpapers.yellow.helper.SharedPref;
 import com.hd.wallpapers.yellow.model.Image;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
  */
 public class WallpaperCategory extends AppCompatActivity {
 
-    SharedPref sharedPref;
     MaterialToolbar materialToolbar;
     RecyclerView recyclerView;
     MaterialTextView no_found;
@@ -43,16 +41,7 @@ public class WallpaperCategory extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPref = new SharedPref(this);
-        Helper.setFontTheme(this);
-        setContentView(R.layout.activity_wallpaper_category);
-
-        if (sharedPref.loadAmoled()) {
-            findViewById(R.id.category_bg).setBackgroundColor(getResources().getColor(R.color.md_theme_dark_shadow));
-            Helper.amoledStatusBarNavigation(this);
-        } else {
-            Helper.transparentStatusBarNavigation(this);
-        }
+        Helper.setThemedContentView(this, R.layout.activity_wallpaper_category, R.id.category_bg);
 
         recyclerView = findViewById(R.id.recyclerView);
         no_found = findViewById(R.id.no_found);
