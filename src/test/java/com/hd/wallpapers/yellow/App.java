@@ -46,11 +46,13 @@ import feed.FeedServer;
 public abstract class App {
 
     /**
-     * Each test starts as a new app process would, with no activities and no night mode set:
-     * otherwise a night mode change would also recreate the activities of earlier tests.
+     * Each test starts as a new app process would, with the feed's addresses set before Config
+     * reads them, and with no activities and no night mode set: otherwise a night mode change
+     * would also recreate the activities of earlier tests.
      */
     @Before
     public void newProcess() throws Exception {
+        startFeed();
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
@@ -68,7 +70,7 @@ public abstract class App {
     static HttpServer server;
 
     /** Starts the feed server once, unless config.url already points at one, and points Config at it. */
-    public static synchronized void startFeed() throws Exception {
+    static synchronized void startFeed() throws Exception {
         if (System.getProperty("config.url") == null) {
             server = FeedServer.start(0, Paths.get("stubs/server/data"));
             for (String option : FeedServer.options(server).split(" ")) {
@@ -79,8 +81,7 @@ public abstract class App {
     }
 
     /** Stops the feed server, so that fetches fail as without a connection. */
-    public static void stopFeed() throws Exception {
-        startFeed();
+    public static void stopFeed() {
         server.stop(0);
     }
 
@@ -94,7 +95,6 @@ public abstract class App {
 
     /** Starts the LAUNCHER activity, lets the splash time pass and follows it into MainActivity. */
     public static MainActivity launch() throws Exception {
-        startFeed();
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         start(launcher);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Config.SPLASH_TIME));

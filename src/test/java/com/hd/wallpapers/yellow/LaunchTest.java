@@ -47,18 +47,21 @@ public class LaunchTest extends App {
     }
 
     @Test
-    public void adRowsTakeEveryLoadmoreThPositionBesideTheWallpapers() {
+    public void adRowsTakeEveryLoadmoreThPositionAndNoWallpaperIsLost() {
         int loadmore = Config.NATIVE_ADS_PER_ITEM;
         List<Image> wallpapers = new ArrayList<>();
-        for (int i = 0; i < loadmore + 5; i++) {
+        for (int i = 0; i < 2 * loadmore - 1; i++) {
             wallpapers.add(new Image());
         }
         WallpapersAdapter adapter = new WallpapersAdapter(App.context(), wallpapers);
-        assertEquals(loadmore + 5 + 1, adapter.getItemCount());
+        assertEquals(2 * loadmore - 1 + 2, adapter.getItemCount());
         assertEquals(1, adapter.getItemViewType(loadmore - 1));
         assertEquals(0, adapter.getItemViewType(loadmore - 2));
         assertEquals(0, adapter.getItemViewType(loadmore));
         assertEquals(1, adapter.getItemViewType(2 * loadmore - 1));
+        assertEquals(0, adapter.getItemViewType(adapter.getItemCount() - 1));
+
+        assertEquals(loadmore - 1, new WallpapersAdapter(App.context(), wallpapers.subList(0, loadmore - 1)).getItemCount());
         assertEquals(0, new WallpapersAdapter(App.context(), new ArrayList<>()).getItemCount());
     }
 }

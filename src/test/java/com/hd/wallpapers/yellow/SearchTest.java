@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchTest extends App {
 
     static WallpaperSearch search(String query) throws Exception {
-        App.startFeed();
         WallpaperSearch search = App.start(new Intent(App.context(), WallpaperSearch.class));
         EditText field = search.findViewById(R.id.search_field);
         field.setText(query);

@@ -191,7 +191,7 @@ public class CategoryWallpapersAdapter extends RecyclerView.Adapter<RecyclerView
     public int getItemCount() {
         sharedPref = new SharedPref(activity);
         if (mData.size() > 0) {
-            return mData.size() + Math.round(mData.size() / sharedPref.getLoadmore());
+            return mData.size() + Math.round((mData.size() - 1) / (sharedPref.getLoadmore() - 1));
         } else {
             return mData.size();
         }

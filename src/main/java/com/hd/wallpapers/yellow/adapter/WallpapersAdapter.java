@@ -266,10 +266,11 @@ public class WallpapersAdapter extends RecyclerView.Adapter<ViewHolder> {
     public int getItemCount() {
         sharedPref = new SharedPref(mContext);
         if (mData.size() > 0){
-            // One ad position is added per getLoadmore() items. For example, 12 wallpapers with a
-            // value of 5 give 12 + 2 = 14 positions, with ads at 4 and 9. An empty list gets no ad
-            // slots.
-            return mData.size() + (Math.round(mData.size()/(sharedPref.getLoadmore())));
+            // Every getLoadmore()-th position is an ad, so one ad position is added after each
+            // getLoadmore() - 1 wallpapers that more wallpapers follow. For example, 12 wallpapers
+            // with a value of 5 give 12 + 2 = 14 positions, with ads at 4 and 9, and 9 give 9 + 2.
+            // An empty list gets no ad slots.
+            return mData.size() + (Math.round((mData.size() - 1)/(sharedPref.getLoadmore() - 1)));
         } else {
             return mData.size();
         }
