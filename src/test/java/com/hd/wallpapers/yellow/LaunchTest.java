@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.hd.wallpapers.yellow.activity.MainActivity;
 import com.hd.wallpapers.yellow.adapter.WallpapersAdapter;
 import com.hd.wallpapers.yellow.model.Image;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +32,21 @@ public class LaunchTest extends App {
         List<String> names = App.texts(grid, R.id.wallpaper_name);
         Collections.sort(names);
         assertEquals(Arrays.asList("Canary Bird", "Honey Drop", "Lemon Slice", "Sunflower Field"), names);
+    }
+
+    @Test
+    public void swipeDownFetchesTheFeedAgainWithoutDuplicates() throws Exception {
+        MainActivity main = App.launch();
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        App.items(grid);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefreshlayout);
+        // The host draws nothing, so the pull's animation never ends: call the listener it ends in.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertEquals(4, App.items(grid).size());
+        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     @Test
