@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.hd.wallpapers.yellow.activity.MainActivity;
 import com.hd.wallpapers.yellow.adapter.WallpapersAdapter;
 import com.hd.wallpapers.yellow.model.Image;
@@ -47,6 +48,27 @@ public class LaunchTest extends App {
         assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(4, App.items(grid).size());
         assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void refreshesAndDrawerScreensLeaveNoRequestThreadsBehind() throws Exception {
+        MainActivity main = App.launch();
+        long before = requestThreads();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefreshlayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (int i = 0; i < 3; i++) {
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        }
+        for (int item : new int[]{R.id.nav_categories, R.id.nav_more, R.id.nav_wallpapers}) {
+            App.drawer(main, item);
+        }
+        App.waitFor(() -> requestThreads() <= before);
+        assertEquals(4, App.items(main.findViewById(R.id.recyclerView)).size());
     }
 
     @Test

@@ -11,18 +11,22 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.hd.wallpapers.yellow.activity.ActivitySettings;
 import com.hd.wallpapers.yellow.activity.MainActivity;
+import com.hd.wallpapers.yellow.activity.WallpaperDetails;
 import com.hd.wallpapers.yellow.helper.SharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends App {
@@ -71,5 +75,20 @@ public class SettingsTest extends App {
         assertFalse(((android.widget.Checkable) settings.findViewById(R.id.switch_dark)).isChecked());
         App.tapNavigation((Toolbar) settings.findViewById(R.id.toolbar));
         assertTrue(settings.isFinishing());
+    }
+
+    static String fontFamily(View text) {
+        ShadowLegacyTypeface typeface = Shadow.extract(((TextView) text).getTypeface());
+        return typeface.getFontDescription().getFamilyName();
+    }
+
+    @Test
+    public void theStoredFontIsSetBeforeTheScreensInflateTheirViews() throws Exception {
+        SharedPref sharedPref = new SharedPref(App.context());
+        sharedPref.setFont("titillium");
+        sharedPref.setAmoled(true);
+        WallpaperDetails details = App.openWallpaper("Sunflower Field");
+        assertEquals("serif", fontFamily(details.findViewById(R.id.wallpaper_name)));
+        assertEquals("serif", fontFamily(FavouritesTest.openFavourites(App.launch()).findViewById(R.id.no_found)));
     }
 }

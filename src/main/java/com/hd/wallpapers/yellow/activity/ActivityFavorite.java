@@ -35,24 +35,11 @@ public class ActivityFavorite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Helper.transparentStatusBarNaviga(this);
-        setContentView(R.layout.fragment_favourite);
-
-        materialToolbar = findViewById(R.id.toolbar);
-        materialToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
 
         sharedPref = new SharedPref(this);
 
         if (sharedPref.loadAmoled()) {
             setTheme(R.style.amoled_theme);
-            findViewById(R.id.constraint_bg).setBackgroundColor(this.getResources().getColor(R.color.md_theme_dark_shadow));
-            findViewById(R.id.toolbar).setBackgroundColor(this.getResources().getColor(R.color.md_theme_dark_shadow));
-            findViewById(R.id.appbarlayout).setBackgroundColor(this.getResources().getColor(R.color.md_theme_dark_shadow));
-            amoledStatusBarNavigation(ActivityFavorite.this);
         }
 
         //change font tema
@@ -70,6 +57,23 @@ public class ActivityFavorite extends AppCompatActivity {
             } else if (sharedPref.getFont().equals("nothing")) {
                 setTheme(R.style.nothing);
             }
+        }
+
+        setContentView(R.layout.fragment_favourite);
+
+        materialToolbar = findViewById(R.id.toolbar);
+        materialToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        if (sharedPref.loadAmoled()) {
+            findViewById(R.id.constraint_bg).setBackgroundColor(this.getResources().getColor(R.color.md_theme_dark_shadow));
+            findViewById(R.id.toolbar).setBackgroundColor(this.getResources().getColor(R.color.md_theme_dark_shadow));
+            findViewById(R.id.appbarlayout).setBackgroundColor(this.getResources().getColor(R.color.md_theme_dark_shadow));
+            amoledStatusBarNavigation(ActivityFavorite.this);
         }
 
         ImageButton img_download = findViewById(R.id.img_vert);
@@ -131,6 +135,7 @@ public class ActivityFavorite extends AppCompatActivity {
                 wallpaper_category.add(cursor.getString(6));
             }
         }
+        cursor.close();
     }
 
     @Override

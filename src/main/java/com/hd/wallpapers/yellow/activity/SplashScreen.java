@@ -25,14 +25,6 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash_screen);
-
-        ShapeableImageView logo = findViewById(R.id.splash_logo);
-        ShapeAppearanceModel model = logo.getShapeAppearanceModel();
-        logo.setShapeAppearanceModel(model.toBuilder()
-                .setAllCorners(CornerFamily.ROUNDED, 50)
-                .build());
-
         sharedPref = new SharedPref(this);
         if (sharedPref.loadNightModeState() | !sharedPref.loadNightModeState() | sharedPref.loadAmoled() | !sharedPref.loadAmoled()) {
             if (sharedPref.getFont().equals("unisans")) {
@@ -49,6 +41,14 @@ public class SplashScreen extends AppCompatActivity {
                 setTheme(R.style.nothing);
             }
         }
+
+        setContentView(R.layout.activity_splash_screen);
+
+        ShapeableImageView logo = findViewById(R.id.splash_logo);
+        ShapeAppearanceModel model = logo.getShapeAppearanceModel();
+        logo.setShapeAppearanceModel(model.toBuilder()
+                .setAllCorners(CornerFamily.ROUNDED, 50)
+                .build());
 
         if (sharedPref.loadNightModeState()) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

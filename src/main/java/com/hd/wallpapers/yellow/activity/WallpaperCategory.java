@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -37,6 +38,7 @@ public class WallpaperCategory extends AppCompatActivity {
      * What keep() matches the feed against: the category here, the search text in WallpaperSearch.
      */
     String query;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +90,11 @@ public class WallpaperCategory extends AppCompatActivity {
             no_found.setText("Check your Internet Connection");
             no_found.setVisibility(View.VISIBLE);
         });
-        Volley.newRequestQueue(this).add(request);
+        // One queue serves every fetch of this screen (each search in WallpaperSearch); onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     boolean keep(Image image) {
@@ -103,5 +109,13 @@ public class WallpaperCategory extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -84,6 +84,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -529,6 +530,29 @@ public class WallpaperDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        setTheme(R.style.AppTheme);
+        sharedPref = new SharedPref(this);
+        // Each pair of terms covers both states, so this block runs on every start and only the
+        // font value picks the theme. A font name not listed keeps the current theme.
+        if (sharedPref.loadNightModeState() | !sharedPref.loadNightModeState() | sharedPref.loadAmoled() | !sharedPref.loadAmoled()) {
+            if (sharedPref.getFont().equals("unisans")) {
+                setTheme(R.style.uni_sans);
+            } else if (sharedPref.getFont().equals("helvetica")) {
+                setTheme(R.style.helvetica);
+            } else if (sharedPref.getFont().equals("lato")) {
+                setTheme(R.style.lato);
+            } else if (sharedPref.getFont().equals("manrope")) {
+                setTheme(R.style.manrope);
+            } else if (sharedPref.getFont().equals("titillium")) {
+                setTheme(R.style.titleium);
+            } else if (sharedPref.getFont().equals("nothing")) {
+                setTheme(R.style.nothing);
+            }
+        }
+
+        if (sharedPref.loadAmoled()) {
+            setTheme(R.style.amoled_theme);
+        }
         setContentView(R.layout.activity_wallpaper_details);
 
         // navigation_bar_height is a platform dimen looked up by name. An id of 0 means it was not
@@ -734,32 +758,11 @@ public class WallpaperDetails extends AppCompatActivity {
             loadInterstitialAdNetwork();
             showInterstitialAdNetwork();
         }
-        setTheme(R.style.AppTheme);
         setSupportActionBar(materialToolbar);
         wallpaper_name = findViewById(R.id.wallpaper_name);
 
-        sharedPref = new SharedPref(this);
-        // Each pair of terms covers both states, so this block runs on every start and only the
-        // font value picks the theme. A font name not listed keeps the current theme.
-        if (sharedPref.loadNightModeState() | !sharedPref.loadNightModeState() | sharedPref.loadAmoled() | !sharedPref.loadAmoled()) {
-            if (sharedPref.getFont().equals("unisans")) {
-                setTheme(R.style.uni_sans);
-            } else if (sharedPref.getFont().equals("helvetica")) {
-                setTheme(R.style.helvetica);
-            } else if (sharedPref.getFont().equals("lato")) {
-                setTheme(R.style.lato);
-            } else if (sharedPref.getFont().equals("manrope")) {
-                setTheme(R.style.manrope);
-            } else if (sharedPref.getFont().equals("titillium")) {
-                setTheme(R.style.titleium);
-            } else if (sharedPref.getFont().equals("nothing")) {
-                setTheme(R.style.nothing);
-            }
-        }
-
         // Amoled is checked before night mode, so it wins when both are set.
         if (sharedPref.loadAmoled()) {
-            setTheme(R.style.amoled_theme);
             RelativeLayout relativeLayout = findViewById(R.id.relativeLayout);
             relativeLayout.setBackgroundColor(getResources().getColor(R.color.md_theme_dark_shadow));
             Helper.amoledStatusBarNavigation(WallpaperDetails.this);
@@ -1160,6 +1163,7 @@ public class WallpaperDetails extends AppCompatActivity {
                 showingFirst = true;
             }
         }
+        data.close();
 
 
         // Tapping the image toggles full screen, and flag records which state comes next.
@@ -1276,23 +1280,25 @@ public class WallpaperDetails extends AppCompatActivity {
                             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                             public void onGenerated(Palette palette) {
                                 if (palette != null) {
-                                    bottomSheetDialog.findViewById(R.id.materialButton4).setBackgroundColor(palette.getLightVibrantColor(R.attr.colorPrimary));
-                                    bottomSheetDialog.findViewById(R.id.materialButton5).setBackgroundColor(palette.getVibrantColor(R.attr.colorPrimary));
-                                    bottomSheetDialog.findViewById(R.id.materialButton6).setBackgroundColor(palette.getDarkVibrantColor(R.attr.colorPrimary));
+                                    // A swatch the image lacks shows the theme's primary color.
+                                    int colorPrimary = MaterialColors.getColor(shapeableImageView, R.attr.colorPrimary);
+                                    bottomSheetDialog.findViewById(R.id.materialButton4).setBackgroundColor(palette.getLightVibrantColor(colorPrimary));
+                                    bottomSheetDialog.findViewById(R.id.materialButton5).setBackgroundColor(palette.getVibrantColor(colorPrimary));
+                                    bottomSheetDialog.findViewById(R.id.materialButton6).setBackgroundColor(palette.getDarkVibrantColor(colorPrimary));
 
-                                    bottomSheetDialog.findViewById(R.id.materialButton7).setBackgroundColor(palette.getLightMutedColor(R.attr.colorPrimary));
-                                    bottomSheetDialog.findViewById(R.id.materialButton8).setBackgroundColor(palette.getMutedColor(R.attr.colorPrimary));
-                                    bottomSheetDialog.findViewById(R.id.materialButton9).setBackgroundColor(palette.getDarkMutedColor(R.attr.colorPrimary));
+                                    bottomSheetDialog.findViewById(R.id.materialButton7).setBackgroundColor(palette.getLightMutedColor(colorPrimary));
+                                    bottomSheetDialog.findViewById(R.id.materialButton8).setBackgroundColor(palette.getMutedColor(colorPrimary));
+                                    bottomSheetDialog.findViewById(R.id.materialButton9).setBackgroundColor(palette.getDarkMutedColor(colorPrimary));
                                     // Masking with 0xFFFFFF drops the alpha byte, and %06X pads to
                                     // six upper-case hex digits. For example, 0xFF336699 gives
                                     // "#336699" and 0xFF0000FF gives "#0000FF".
-                                    String materialButton4_hex = String.format("#%06X", (0xFFFFFF & palette.getLightVibrantColor(R.attr.colorPrimary)));
-                                    String materialButton5_hex = String.format("#%06X", (0xFFFFFF & palette.getVibrantColor(R.attr.colorPrimary)));
-                                    String materialButton6_hex = String.format("#%06X", (0xFFFFFF & palette.getDarkVibrantColor(R.attr.colorPrimary)));
+                                    String materialButton4_hex = String.format("#%06X", (0xFFFFFF & palette.getLightVibrantColor(colorPrimary)));
+                                    String materialButton5_hex = String.format("#%06X", (0xFFFFFF & palette.getVibrantColor(colorPrimary)));
+                                    String materialButton6_hex = String.format("#%06X", (0xFFFFFF & palette.getDarkVibrantColor(colorPrimary)));
 
-                                    String materialButton7_hex = String.format("#%06X", (0xFFFFFF & palette.getLightMutedColor(R.attr.colorPrimary)));
-                                    String materialButton8_hex = String.format("#%06X", (0xFFFFFF & palette.getMutedColor(R.attr.colorPrimary)));
-                                    String materialButton9_hex = String.format("#%06X", (0xFFFFFF & palette.getDarkMutedColor(R.attr.colorPrimary)));
+                                    String materialButton7_hex = String.format("#%06X", (0xFFFFFF & palette.getLightMutedColor(colorPrimary)));
+                                    String materialButton8_hex = String.format("#%06X", (0xFFFFFF & palette.getMutedColor(colorPrimary)));
+                                    String materialButton9_hex = String.format("#%06X", (0xFFFFFF & palette.getDarkMutedColor(colorPrimary)));
 
                                     MaterialButton materialButton4Txt = bottomSheetDialog.findViewById(R.id.materialButton4);
                                     MaterialButton materialButton5Txt = bottomSheetDialog.findViewById(R.id.materialButton5);
@@ -1456,6 +1462,7 @@ public class WallpaperDetails extends AppCompatActivity {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(WallpaperDetails.this, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -1568,12 +1575,15 @@ public class WallpaperDetails extends AppCompatActivity {
                         // The percentage is computed as downloaded × 100 / fileLength in long
                         // arithmetic before the int cast. For example, 512000 of 2048000 bytes
                         // gives 25. fileLength is whatever contentLength() reports for this
-                        // response.
-                        publishProgress((int) ((downloaded * 100) / fileLength));
+                        // response, or -1 when the server sends none; then no progress is shown.
+                        if (fileLength > 0) {
+                            publishProgress((int) ((downloaded * 100) / fileLength));
+                        }
                     }
                     bitmap = BitmapFactory.decodeStream(input);
 
                 }
+                response.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
             } finally {
@@ -1790,6 +1800,11 @@ public class WallpaperDetails extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(onComplete);
+        } catch (IllegalArgumentException e) {
+            // "set with" was not chosen, so onComplete was never registered.
+        }
 
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

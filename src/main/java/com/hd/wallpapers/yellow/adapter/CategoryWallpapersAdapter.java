@@ -264,7 +264,7 @@ public class CategoryWallpapersAdapter extends RecyclerView.Adapter<RecyclerView
 
             DatabaseHelper myDB = new DatabaseHelper(activity);
             main.getWallpaper_name().trim();
-            myDB.readAllData();
+            myDB.readAllData().close();
 
 
         }

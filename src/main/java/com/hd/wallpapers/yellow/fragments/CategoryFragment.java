@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.hd.wallpapers.yellow.Config;
@@ -38,6 +39,7 @@ public class CategoryFragment extends Fragment {
 
     private final ArrayList<Image> lstCategory = new ArrayList<>();
     private FragmentMoreBinding binding;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,6 +84,15 @@ public class CategoryFragment extends Fragment {
             binding.noFoundWalls.setVisibility(View.VISIBLE);
             binding.noFoundWalls.setText("Check your Internet Connection");
         });
-        Volley.newRequestQueue(getContext()).add(request);
+        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -182,4 +182,12 @@ public class MoreFragment extends Fragment {
     public void onStart() {
         super.onStart();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }

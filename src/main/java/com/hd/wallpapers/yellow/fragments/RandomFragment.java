@@ -267,8 +267,10 @@ public class RandomFragment extends Fragment {
                 binding.noFoundWalls.setText("Check your Internet Connection");
             }
         });
-        // Each call builds a new request queue, so every refresh starts another queue.
-        requestQueue = Volley.newRequestQueue(getContext());
+        // The first call builds the request queue, every refresh reuses it, and onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(request);
     }
 
@@ -294,5 +296,13 @@ public class RandomFragment extends Fragment {
         // refresh spinner left showing when the fragment returns.
         binding.swiperefreshlayout.setRefreshing(false);
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
