@@ -35,16 +35,19 @@ public class LaunchTest extends App {
         assertEquals(Arrays.asList("Canary Bird", "Honey Drop", "Lemon Slice", "Sunflower Field"), names);
     }
 
+    /** The host draws nothing, so the pull's animation never ends: call the listener it ends in. */
+    static void swipeDown(MainActivity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swiperefreshlayout))).onRefresh();
+    }
+
     @Test
     public void swipeDownFetchesTheFeedAgainWithoutDuplicates() throws Exception {
         MainActivity main = App.launch();
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         App.items(grid);
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefreshlayout);
-        // The host draws nothing, so the pull's animation never ends: call the listener it ends in.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        swipeDown(main);
         assertEquals(0, grid.getAdapter().getItemCount());
         assertEquals(4, App.items(grid).size());
         assertEquals(4, grid.getAdapter().getItemCount());
@@ -58,11 +61,8 @@ public class LaunchTest extends App {
     public void refreshesAndDrawerScreensLeaveNoRequestThreadsBehind() throws Exception {
         MainActivity main = App.launch();
         long before = requestThreads();
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefreshlayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         for (int i = 0; i < 3; i++) {
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            swipeDown(main);
         }
         for (int item : new int[]{R.id.nav_categories, R.id.nav_more, R.id.nav_wallpapers}) {
             App.drawer(main, item);
