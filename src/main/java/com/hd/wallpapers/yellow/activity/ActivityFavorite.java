@@ -34,7 +34,7 @@ public class ActivityFavorite extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Helper.transparentStatusBarNaviga(this);
+        Helper.edgeToEdgeStatusBarNavigation(this);
 
         sharedPref = new SharedPref(this);
 
@@ -89,7 +89,7 @@ public class ActivityFavorite extends AppCompatActivity {
         wallpaper_featured = new ArrayList<>();
         wallpaper_category = new ArrayList<>();
 
-        storeDataInArreys();
+        storeDataInArrays();
 
     }
 
@@ -116,7 +116,7 @@ public class ActivityFavorite extends AppCompatActivity {
         win.setAttributes(winParams);
     }
 
-    void storeDataInArreys() {
+    void storeDataInArrays() {
         Cursor cursor = myDB.readAllData();
         if (cursor.getCount() == 0) {
             MaterialTextView no_found = findViewById(R.id.no_found);
@@ -157,7 +157,7 @@ public class ActivityFavorite extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(ActivityFavorite.this, 2));
         recyclerView.setHasFixedSize(true);
 
-        storeDataInArreys();
+        storeDataInArrays();
         super.onStart();
     }
 

@@ -139,7 +139,7 @@ public class WallpaperDetails extends AppCompatActivity {
      * "setwallpaper". Both the premium dialog and the reward callback read it to decide what to
      * do.
      */
-    String dialof_value;
+    String dialog_value;
     String status;
     String image_url;
     String wallpaper_name_str;
@@ -165,7 +165,7 @@ public class WallpaperDetails extends AppCompatActivity {
 
     /**
      * Builds the dialog that offers a rewarded ad or the premium screen for the action in
-     * dialof_value. Callers set that value just before calling. Each call creates a new Dialog and
+     * dialog_value. Callers set that value just before calling. Each call creates a new Dialog and
      * stores it in the dialog field, so the reward callback dismisses the latest one. A value that
      * matches no branch leaves the watch button with its layout text and no click listener.
      */
@@ -179,7 +179,7 @@ public class WallpaperDetails extends AppCompatActivity {
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        if (dialof_value == "share") {
+        if (dialog_value == "share") {
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -189,7 +189,7 @@ public class WallpaperDetails extends AppCompatActivity {
             });
             MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO SHARE");
-        } else if (dialof_value == "bottom_sheet") {
+        } else if (dialog_value == "bottom_sheet") {
             MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO ABOUT");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class WallpaperDetails extends AppCompatActivity {
                 }
 
             });
-        } else if (dialof_value == "download") {
+        } else if (dialog_value == "download") {
             MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO ABOUT");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class WallpaperDetails extends AppCompatActivity {
             // The text is set twice in this branch, and this second setText is what shows.
             MaterialButton materialButton2 = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
             materialButton2.setText("WATCH AD TO DOWNLOAD");
-        } else if (dialof_value == "favBox") {
+        } else if (dialog_value == "favBox") {
             MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO ABOUT");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class WallpaperDetails extends AppCompatActivity {
             // As in the download branch, this later text replaces the one set above.
             MaterialButton materialButton2 = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
             materialButton2.setText("WATCH AD TO ACCESS FAVORITE");
-        } else if (dialof_value == "setwallpaper") {
+        } else if (dialog_value == "setwallpaper") {
             MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO SET");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class WallpaperDetails extends AppCompatActivity {
     private final String TAG = "MainActivity";
     /**
      * Shows the loaded rewarded ad, and the reward callback then performs the action named in
-     * dialof_value. With no ad loaded, it only starts a load and logs. The premium dialog stays
+     * dialog_value. With no ad loaded, it only starts a load and logs. The premium dialog stays
      * open, and the user has to tap again once the ad has arrived.
      */
     private void showRewardAd() {
@@ -282,7 +282,7 @@ public class WallpaperDetails extends AppCompatActivity {
                     // the premium dialog.
                     checkRewardAds = true;
                     dialog.dismiss();
-                    if (dialof_value == "share") {
+                    if (dialog_value == "share") {
                         // load_image is boolean which will returns true if image is already downloaded
                         if (load_image) {
                             Glide.with(WallpaperDetails.this)
@@ -313,14 +313,14 @@ public class WallpaperDetails extends AppCompatActivity {
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                         checkRewardAds = false;
 
-                    } else if (dialof_value == "bottom_sheet") {
+                    } else if (dialog_value == "bottom_sheet") {
                         if (load_image) {
                             showBottomSheetDialog();
                         } else
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                         checkRewardAds = false;
 
-                    } else if (dialof_value == "download") {
+                    } else if (dialog_value == "download") {
                         if (load_image) {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                                 // If the permission has to be requested, the return skips the
@@ -334,7 +334,7 @@ public class WallpaperDetails extends AppCompatActivity {
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                         checkRewardAds = false;
 
-                    } else if (dialof_value == "favBox") {
+                    } else if (dialog_value == "favBox") {
                         if (showingFirst) {
                             ((ImageView) findViewById(R.id.favBtn)).setImageResource(R.drawable.iv_favorite_vd_theme_light);
                             DatabaseHelper myDB = new DatabaseHelper(WallpaperDetails.this);
@@ -355,7 +355,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         }
                         checkRewardAds = false;
 
-                    } else if (dialof_value == "setwallpaper") {
+                    } else if (dialog_value == "setwallpaper") {
                         final CharSequence[] systmChoice = new CharSequence[]{getResources().getString(R.string.set_home_screen), getResources().getString(R.string.set_lock_screen),
                                 getResources().getString(R.string.set_both), getResources().getString(R.string.set_with)};
                         if (load_image) {
@@ -485,7 +485,7 @@ public class WallpaperDetails extends AppCompatActivity {
      * Clears the translucent flags because setStatusBarColor has no effect while
      * FLAG_TRANSLUCENT_STATUS is set. The layout flags let content extend under both bars.
      */
-    public static void transparentStatu(Activity activity) {
+    public static void edgeToEdgeStatusBarNavigation(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -573,7 +573,7 @@ public class WallpaperDetails extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         circularProgressIndicator = findViewById(R.id.progress_bar);
-        Helper.transparentStatusBarNaviga(WallpaperDetails.this);
+        Helper.edgeToEdgeStatusBarNavigation(WallpaperDetails.this);
         gestureDetector = new GestureDetector(new SwipeDetector());
         sharedPref = new SharedPref(this);
 
@@ -633,7 +633,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         } else
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                     } else {
-                        dialof_value = "bottom_sheet";
+                        dialog_value = "bottom_sheet";
                         showPremiumGoDialog();
                     }
                 } else {
@@ -681,7 +681,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         } else
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                     } else {
-                        dialof_value = "share";
+                        dialog_value = "share";
                         showPremiumGoDialog();
                     }
                 } else {
@@ -733,7 +733,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         } else
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                     } else {
-                        dialof_value = "download";
+                        dialog_value = "download";
                         showPremiumGoDialog();
                     }
                 } else {
@@ -838,7 +838,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         } else
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                     } else {
-                        dialof_value = "share";
+                        dialog_value = "share";
                         showPremiumGoDialog();
                     }
                 } else {
@@ -944,7 +944,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         } else
                             Toast.makeText(WallpaperDetails.this, getResources().getString(R.string.when_available), Toast.LENGTH_SHORT).show();
                     } else {
-                        dialof_value = "setwallpaper";
+                        dialog_value = "setwallpaper";
                         showPremiumGoDialog();
                     }
                 } else {
@@ -1048,7 +1048,7 @@ public class WallpaperDetails extends AppCompatActivity {
 
                         }
                     } else {
-                        dialof_value = "favBox";
+                        dialog_value = "favBox";
                         showPremiumGoDialog();
                     }
                 } else {
@@ -1365,9 +1365,9 @@ public class WallpaperDetails extends AppCompatActivity {
                                         }
                                     });
                                     MaterialTextView wallpaper_name = (MaterialTextView) bottomSheetDialog.findViewById(R.id.wallpaper_name);
-                                    MaterialTextView auhtor_name = (MaterialTextView) bottomSheetDialog.findViewById(R.id.auhtor_name);
+                                    MaterialTextView author_name = (MaterialTextView) bottomSheetDialog.findViewById(R.id.auhtor_name);
                                     wallpaper_name.setText(wallpaper_name_str);
-                                    auhtor_name.setText(author_name_str);
+                                    author_name.setText(author_name_str);
 
                                     // get image type
                                     String substring = image_url.substring(image_url.lastIndexOf(".")).substring(1);
@@ -1711,9 +1711,9 @@ public class WallpaperDetails extends AppCompatActivity {
                 String number = sharedPreferences.getString(TEXT, "1");
                 // Only String.valueOf results are ever written under TEXT, so the parse sees a
                 // plain integer.
-                int foo = Integer.parseInt(number);
+                int clickCount = Integer.parseInt(number);
 
-                if (foo == 8) {
+                if (clickCount == 8) {
                     mInterstitialAd.show(this);
                     SharedPreferences preferences = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
                     // clear() empties the whole SHARED_PREFS file. TEXT is the only key this class
@@ -1721,10 +1721,10 @@ public class WallpaperDetails extends AppCompatActivity {
                     preferences.edit().clear().apply();
                 } else {
 
-                    foo = foo + 1;
+                    clickCount = clickCount + 1;
                     SharedPreferences sharedPreferences2 = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
                     SharedPreferences.Editor preferences = sharedPreferences2.edit();
-                    preferences.putString(TEXT, String.valueOf(foo));
+                    preferences.putString(TEXT, String.valueOf(clickCount));
                     preferences.apply();
 
                 }

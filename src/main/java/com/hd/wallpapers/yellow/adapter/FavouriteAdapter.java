@@ -162,7 +162,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
                 // The database row is deleted by its image URL before the row is removed from the
                 // lists.
                 myDB.deleteOneRowbyName(image_url.get(pos).toString());
-                notifytoview(pos);
+                removeItem(pos);
 
             }
         });
@@ -173,7 +173,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyVi
      * i is an int, so ArrayList.remove(int) removes by index. Passing an Integer object instead
      * would remove by value.
      */
-    public void notifytoview(int i){
+    public void removeItem(int i){
         // Keep all parallel lists aligned with the removed row
         wallpapers_id.remove(i);
         wallpaper_name.remove(i);

@@ -202,9 +202,9 @@ public class WallpapersAdapter extends RecyclerView.Adapter<ViewHolder> {
             WallpaperItemBinding binding = WallpaperItemBinding.bind(holder.itemView);
 
             // map the adapter position to the data index, skipping ad slots
-            final int mAdapterPosition = holder.getAdapterPosition() - (Math.round(holder.getAdapterPosition() / sharedPref.getLoadmore()));
+            final int itemPos = holder.getAdapterPosition() - (Math.round(holder.getAdapterPosition() / sharedPref.getLoadmore()));
             // glide loading
-            Glide.with(mContext).load(mData.get(mAdapterPosition).getThumb_url())
+            Glide.with(mContext).load(mData.get(itemPos).getThumb_url())
                     .listener(new RequestListener<Drawable>() {
 
                         @Override
@@ -236,8 +236,8 @@ public class WallpapersAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (holder.getItemViewType() == ITEM_VIEW) {
             // With getLoadmore() at 5, position 10 maps to data index 10 - 2 = 8, because
             // positions 4 and 9 are ads.
-            final int mAdapterPosition = position - (Math.round(position/(sharedPref.getLoadmore())));
-            ((MainViewHolder) holder).bindData(holder, mData.get(mAdapterPosition));
+            final int itemPos = position - (Math.round(position/(sharedPref.getLoadmore())));
+            ((MainViewHolder) holder).bindData(holder, mData.get(itemPos));
 
             // Start at 0.7 scale. onViewAttachedToWindow grows the card back to full size over 500
             // ms.

@@ -46,7 +46,7 @@ public class MoreFragment extends Fragment {
 
     private JsonArrayRequest request;
     private RequestQueue requestQueue;
-    private List<PojoMore> lstAnime;
+    private List<PojoMore> lstApps;
     MainActivity mainActivity;
     SharedPref sharedPref;
     private FragmentMoreBinding binding;
@@ -71,7 +71,7 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        lstAnime = new ArrayList<>();
+        lstApps = new ArrayList<>();
 
         sharedPref =  new SharedPref(getActivity());
 
@@ -141,16 +141,16 @@ public class MoreFragment extends Fragment {
                     // skipped and the rest still load.
                     try{
                         jsonObject = response.getJSONObject(i);
-                        PojoMore anime = new PojoMore();
+                        PojoMore app = new PojoMore();
 
-                        anime.setName(jsonObject.getString("name"));
-                        anime.setImage_url(jsonObject.getString("img"));
-                        lstAnime.add(anime);
+                        app.setName(jsonObject.getString("name"));
+                        app.setImage_url(jsonObject.getString("img"));
+                        lstApps.add(app);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                initComponent(lstAnime);
+                initComponent(lstApps);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -167,10 +167,10 @@ public class MoreFragment extends Fragment {
         requestQueue.add(request);
     }
 
-    private void initComponent(List<PojoMore> lstAnime){
-        MoreAdapter adapter = new MoreAdapter(getContext(), lstAnime);
+    private void initComponent(List<PojoMore> lstApps){
+        MoreAdapter adapter = new MoreAdapter(getContext(), lstApps);
         // Seeding with the current time gives a different order on each load.
-        Collections.shuffle(lstAnime, new Random(System.currentTimeMillis()));
+        Collections.shuffle(lstApps, new Random(System.currentTimeMillis()));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         // A pool size of 0 for view type 0 keeps no scrapped rows, so every row binds to a newly

@@ -55,7 +55,7 @@ public class RandomFragment extends Fragment {
 
     private JsonObjectRequest request;
     private RequestQueue requestQueue;
-    private ArrayList<Image> lstAnime;
+    private ArrayList<Image> lstWallpapers;
     SharedPref sharedPref;
     MainActivity mainActivity;
     private FragmentRandomBinding binding;
@@ -143,7 +143,7 @@ public class RandomFragment extends Fragment {
             Helper.amoledStatusBarNavigation(getActivity());
         }
 
-        lstAnime = new ArrayList<>();
+        lstWallpapers = new ArrayList<>();
 
         binding.swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -151,9 +151,9 @@ public class RandomFragment extends Fragment {
                 // The clear must stay in this callback. Volley posts its response to the main
                 // thread, so it cannot arrive until this method returns. The list is therefore
                 // already empty when new items are appended, rather than duplicating the old ones.
-                initComponent(lstAnime);
+                initComponent(lstWallpapers);
                 jsonRequest();
-                lstAnime.clear();
+                lstWallpapers.clear();
                 binding.swiperefreshlayout.setRefreshing(false);
             }
         });
@@ -235,19 +235,19 @@ public class RandomFragment extends Fragment {
                     JSONArray jsonArray = response.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++){
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        Image anime = new Image();
+                        Image image = new Image();
 
                         // The author comes from Config, not from the feed.
-                        anime.setAuthor_name(Config.owner_name);
+                        image.setAuthor_name(Config.owner_name);
                         // getInt and getBoolean throw JSONException when a value is absent or
                         // cannot be coerced, ending the loop.
-                        anime.setI(jsonObject.getInt("i"));
-                        anime.setThumb_url(jsonObject.getString("t"));
-                        anime.setWallpaper_name(jsonObject.getString("n"));
-                        anime.setUrl(jsonObject.getString("u"));
-                        anime.setIs_featured(jsonObject.getBoolean("f"));
-                        anime.setCategory(jsonObject.getString("k"));
-                        lstAnime.add(anime);
+                        image.setI(jsonObject.getInt("i"));
+                        image.setThumb_url(jsonObject.getString("t"));
+                        image.setWallpaper_name(jsonObject.getString("n"));
+                        image.setUrl(jsonObject.getString("u"));
+                        image.setIs_featured(jsonObject.getBoolean("f"));
+                        image.setCategory(jsonObject.getString("k"));
+                        lstWallpapers.add(image);
                         // The spinner is stopped per item, so an empty "data" array leaves this
                         // call unmade.
                         binding.swiperefreshlayout.setRefreshing(false);
@@ -256,7 +256,7 @@ public class RandomFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // This runs even after a parse failure, displaying whatever was collected so far.
-                initComponent(lstAnime);
+                initComponent(lstWallpapers);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -274,10 +274,10 @@ public class RandomFragment extends Fragment {
         requestQueue.add(request);
     }
 
-    private void initComponent(ArrayList<Image> lstAnime){
-        WallpapersAdapter adapter = new WallpapersAdapter(getContext(), lstAnime);
+    private void initComponent(ArrayList<Image> lstWallpapers){
+        WallpapersAdapter adapter = new WallpapersAdapter(getContext(), lstWallpapers);
         // Seeding with the current time gives a different order on each load and refresh.
-        Collections.shuffle(lstAnime, new Random(System.currentTimeMillis()));
+        Collections.shuffle(lstWallpapers, new Random(System.currentTimeMillis()));
         binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // This tells RecyclerView that adapter changes do not resize the view itself, so it skips
         // a layout pass on item changes.

@@ -20,8 +20,8 @@ public class Helper {
         ActivityFavorite.amoledStatusBarNavigation(activity);
     }
 
-    public static void transparentStatusBarNaviga(Activity activity) {
-        WallpaperDetails.transparentStatu(activity);
+    public static void edgeToEdgeStatusBarNavigation(Activity activity) {
+        WallpaperDetails.edgeToEdgeStatusBarNavigation(activity);
     }
 
     /**
