@@ -44,7 +44,6 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -90,6 +89,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textview.MaterialTextView;
+import com.hd.wallpapers.yellow.Config;
 import com.hd.wallpapers.yellow.R;
 import com.hd.wallpapers.yellow.helper.DatabaseHelper;
 import com.hd.wallpapers.yellow.helper.Helper;
@@ -98,8 +98,6 @@ import com.hd.wallpapers.yellow.helper.SharedPref;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -187,10 +185,10 @@ public class WallpaperDetails extends AppCompatActivity {
                 }
 
             });
-            MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
+            MaterialButton materialButton = dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO SHARE");
         } else if (dialog_value == "bottom_sheet") {
-            MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
+            MaterialButton materialButton = dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO ABOUT");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,7 +198,7 @@ public class WallpaperDetails extends AppCompatActivity {
 
             });
         } else if (dialog_value == "download") {
-            MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
+            MaterialButton materialButton = dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO ABOUT");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,10 +208,9 @@ public class WallpaperDetails extends AppCompatActivity {
 
             });
             // The text is set twice in this branch, and this second setText is what shows.
-            MaterialButton materialButton2 = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
-            materialButton2.setText("WATCH AD TO DOWNLOAD");
+            materialButton.setText("WATCH AD TO DOWNLOAD");
         } else if (dialog_value == "favBox") {
-            MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
+            MaterialButton materialButton = dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO ABOUT");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,10 +220,9 @@ public class WallpaperDetails extends AppCompatActivity {
 
             });
             // As in the download branch, this later text replaces the one set above.
-            MaterialButton materialButton2 = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
-            materialButton2.setText("WATCH AD TO ACCESS FAVORITE");
+            materialButton.setText("WATCH AD TO ACCESS FAVORITE");
         } else if (dialog_value == "setwallpaper") {
-            MaterialButton materialButton = (MaterialButton) dialog.findViewById(R.id.watch_ads_to_action);
+            MaterialButton materialButton = dialog.findViewById(R.id.watch_ads_to_action);
             materialButton.setText("WATCH AD TO SET");
             dialog.findViewById(R.id.watch_ads_to_action).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -275,8 +271,6 @@ public class WallpaperDetails extends AppCompatActivity {
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
                     Log.d(TAG, "The user earned the reward.");
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                     // checkRewardAds is set here and cleared at the end of each branch, so one
                     // reward pays for one action. The click handlers test the same flag to skip
                     // the premium dialog.
@@ -349,7 +343,7 @@ public class WallpaperDetails extends AppCompatActivity {
                             snackbar = Snackbar.make(relativeLayout, R.string.remove_from_fav, Snackbar.LENGTH_SHORT);
                             snackbar.setAnchorView(R.id.btn_set).show();
                             myDB.deleteOneRowbyName(image_url);
-                            ((ImageView) findViewById(R.id.favBtn)).setTag(70);
+                            findViewById(R.id.favBtn).setTag(70);
                             showingFirst = true;
 
                         }
@@ -489,7 +483,6 @@ public class WallpaperDetails extends AppCompatActivity {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
-        SharedPref sharedPref = new SharedPref(activity);
         activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
     }
 
@@ -564,7 +557,7 @@ public class WallpaperDetails extends AppCompatActivity {
         }
 
         // Use the navigation bar height as bottom margin of the root layout
-        CoordinatorLayout root = (CoordinatorLayout) findViewById(R.id.detail_container);
+        CoordinatorLayout root = findViewById(R.id.detail_container);
         CoordinatorLayout.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
         layoutParams.bottomMargin = navigationBarHeight;
         root.setLayoutParams(layoutParams);
@@ -595,7 +588,7 @@ public class WallpaperDetails extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
 
         dialog = new Dialog(this);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
+        relativeLayout = findViewById(R.id.relative_layout);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -793,10 +786,10 @@ public class WallpaperDetails extends AppCompatActivity {
         id = intent.getIntExtra("id",0);
         Log.d("ejojo", String.valueOf(id));
         if (is_featured_boolean) {
-            ((ImageView) findViewById(R.id.featured_image)).setVisibility(View.VISIBLE);
+            findViewById(R.id.featured_image).setVisibility(View.VISIBLE);
 
         }
-        ((ImageView) findViewById(R.id.btn_download)).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_download).setVisibility(View.VISIBLE);
         ((MaterialTextView) findViewById(R.id.wallpaper_name)).setText(wallpaper_name_str);
         materialToolbar = findViewById(R.id.toolbar);
         materialToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -1043,7 +1036,7 @@ public class WallpaperDetails extends AppCompatActivity {
                             snackbar = Snackbar.make(relativeLayout, R.string.remove_from_fav, Snackbar.LENGTH_SHORT);
                             snackbar.setAnchorView(R.id.btn_set).show();
                             myDB.deleteOneRowbyName(image_url);
-                            ((ImageView) findViewById(R.id.favBtn)).setTag(70);
+                            findViewById(R.id.favBtn).setTag(70);
                             showingFirst = true;
 
                         }
@@ -1068,7 +1061,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         snackbar = Snackbar.make(relativeLayout, R.string.remove_from_fav, Snackbar.LENGTH_SHORT);
                         snackbar.setAnchorView(R.id.btn_set).show();
                         myDB.deleteOneRowbyName(image_url);
-                        ((ImageView) findViewById(R.id.favBtn)).setTag(70);
+                        findViewById(R.id.favBtn).setTag(70);
                         showingFirst = true;
 
                     }
@@ -1122,8 +1115,7 @@ public class WallpaperDetails extends AppCompatActivity {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Bitmap bitmap = resource;
-                                                Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
+                                                Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                                                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                                                     public void onGenerated(Palette palette) {
                                                         if (palette != null) {
@@ -1173,16 +1165,16 @@ public class WallpaperDetails extends AppCompatActivity {
             public void onClick(View v) {
                 if (flag) {
                     fullScreenMode(true);
-                    ((RelativeLayout) findViewById(R.id.featured_content)).setVisibility(View.GONE);
-                    ((RelativeLayout) findViewById(R.id.btn_set_rlt)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.lyt_bottom)).setVisibility(View.GONE);
+                    findViewById(R.id.featured_content).setVisibility(View.GONE);
+                    findViewById(R.id.btn_set_rlt).setVisibility(View.GONE);
+                    findViewById(R.id.lyt_bottom).setVisibility(View.GONE);
 
                     flag = false;
                 } else {
                     fullScreenMode(false);
-                    ((RelativeLayout) findViewById(R.id.featured_content)).setVisibility(View.VISIBLE);
-                    ((RelativeLayout) findViewById(R.id.btn_set_rlt)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) findViewById(R.id.lyt_bottom)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.featured_content).setVisibility(View.VISIBLE);
+                    findViewById(R.id.btn_set_rlt).setVisibility(View.VISIBLE);
+                    findViewById(R.id.lyt_bottom).setVisibility(View.VISIBLE);
                     flag = true;
                 }
             }
@@ -1364,22 +1356,19 @@ public class WallpaperDetails extends AppCompatActivity {
                                             clipboard.setPrimaryClip(clip);
                                         }
                                     });
-                                    MaterialTextView wallpaper_name = (MaterialTextView) bottomSheetDialog.findViewById(R.id.wallpaper_name);
-                                    MaterialTextView author_name = (MaterialTextView) bottomSheetDialog.findViewById(R.id.auhtor_name);
+                                    MaterialTextView wallpaper_name = bottomSheetDialog.findViewById(R.id.wallpaper_name);
+                                    MaterialTextView author_name = bottomSheetDialog.findViewById(R.id.auhtor_name);
                                     wallpaper_name.setText(wallpaper_name_str);
                                     author_name.setText(author_name_str);
 
                                     // get image type
                                     String substring = image_url.substring(image_url.lastIndexOf(".")).substring(1);
-                                    MaterialTextView material = (MaterialTextView) bottomSheetDialog.findViewById(R.id.image_type);
+                                    MaterialTextView material = bottomSheetDialog.findViewById(R.id.image_type);
                                     material.setText(substring);
                                     material.setAllCaps(true);
                                 }
                             }
                         });
-                        List<Integer> list = new ArrayList<>();
-                        list.add(0, 1);
-                        list.add(1, 2);
                     }
                 });
         Glide.with(this)
@@ -1395,7 +1384,7 @@ public class WallpaperDetails extends AppCompatActivity {
                         shapeableImageView.setImageBitmap(resource);
                         int width = resource.getWidth();
                         int height = resource.getHeight();
-                        MaterialTextView materialTextView = (MaterialTextView) bottomSheetDialog.findViewById(R.id.res_size);
+                        MaterialTextView materialTextView = bottomSheetDialog.findViewById(R.id.res_size);
                         // A CustomTarget built without a size asks for the original size, so this
                         // shows the image's own resolution, such as "1080 x 1920".
                         materialTextView.setText(width + " x " + height);
@@ -1713,23 +1702,19 @@ public class WallpaperDetails extends AppCompatActivity {
                 // plain integer.
                 int clickCount = Integer.parseInt(number);
 
-                if (clickCount == 8) {
+                if (clickCount == Config.INTERSTITIAL_INTERVAL_CLICK) {
                     mInterstitialAd.show(this);
-                    SharedPreferences preferences = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
                     // clear() empties the whole SHARED_PREFS file. TEXT is the only key this class
                     // writes there, so this resets the counter to its default "1".
-                    preferences.edit().clear().apply();
+                    sharedPreferences.edit().clear().apply();
                 } else {
 
                     clickCount = clickCount + 1;
-                    SharedPreferences sharedPreferences2 = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
-                    SharedPreferences.Editor preferences = sharedPreferences2.edit();
-                    preferences.putString(TEXT, String.valueOf(clickCount));
-                    preferences.apply();
+                    sharedPreferences.edit().putString(TEXT, String.valueOf(clickCount)).apply();
 
                 }
             }
-        }, 1000);
+        }, Config.DELAY_ADS);
 
     }
 

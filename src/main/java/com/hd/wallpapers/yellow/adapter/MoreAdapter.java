@@ -94,8 +94,8 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // Start shrunk so that onViewAttachedToWindow can animate the card up to full size.
-        holder.itemView.setScaleX((float) 0.7);
-        holder.itemView.setScaleY((float)0.7);
+        holder.itemView.setScaleX(0.7f);
+        holder.itemView.setScaleY(0.7f);
         sharedPref = new SharedPref(mContext);
 
         // Both outer conditions are always true, so the font preference alone picks the theme. An

@@ -241,8 +241,8 @@ public class WallpapersAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             // Start at 0.7 scale. onViewAttachedToWindow grows the card back to full size over 500
             // ms.
-            holder.itemView.setScaleX((float) 0.7);
-            holder.itemView.setScaleY((float)0.7);
+            holder.itemView.setScaleX(0.7f);
+            holder.itemView.setScaleY(0.7f);
         } else if (holder.getItemViewType() == AD_VIEW) {
             // Ads load only when getSubs() is true. Otherwise the slot keeps its place in the grid
             // but stays unfilled.

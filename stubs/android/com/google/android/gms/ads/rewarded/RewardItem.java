@@ -6,8 +6,4 @@ package com.google.android.gms.ads.rewarded;
  * made.
  */
 public interface RewardItem {
-
-    int getAmount();
-
-    String getType();
 }
